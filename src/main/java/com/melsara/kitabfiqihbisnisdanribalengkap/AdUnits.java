@@ -1,0 +1,7 @@
+package com.melsara.kitabfiqihbisnisdanribalengkap;
+
+public class AdUnits {
+	public enum Slot {
+		CONTENT
+	}
+}

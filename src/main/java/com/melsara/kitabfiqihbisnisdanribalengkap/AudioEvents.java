@@ -1,0 +1,7 @@
+package com.melsara.kitabfiqihbisnisdanribalengkap;
+
+public class AudioEvents {
+	public enum AudioEvent {
+		Paused
+	}
+}
