@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.webkit.WebViewClient;
 
@@ -132,6 +135,22 @@ public class LinksTest {
 		noAppButFor("http://www.amazon.com/gp/mas/dl/" + PACKAGE);
 		new Market234822().runIntent(activity);
 		assertEquals("http://www.amazon.com/gp/mas/dl/" + PACKAGE, next().getDataString());
+		new Market234822().runIntent(new ContextWrapper(activity) {
+			public Context getApplicationContext() {
+				return this;
+			}
+
+			public Resources getResources() {
+				Resources real = super.getResources();
+				return new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+					public String getString(int id) {
+						return id == R.string.Market234822_sublink ? "developer?name=Melsara" : super.getString(id);
+					}
+				};
+			}
+		});
+		assertNull(next());
+		assertEquals(activity.getString(R.string.unable_to_open_market_link), ShadowToast.getTextOfLatestToast());
 
 		IntentHelper.store = IntentHelper.ALTERNATE_STORE;
 		noAppButFor("https://galaxystore.samsung.com/detail/" + PACKAGE);
