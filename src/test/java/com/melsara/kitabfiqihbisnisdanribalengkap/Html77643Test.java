@@ -140,6 +140,8 @@ public class Html77643Test {
 		controller.pause().resume();
 		activity.onOptionsItemSelected(activity.refreshItem);
 		assertFalse(activity.isFinishing());
+		back();
+		assertTrue(activity.isFinishing());
 	}
 
 	void back() {
