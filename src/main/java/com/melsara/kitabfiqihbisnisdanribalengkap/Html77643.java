@@ -11,6 +11,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -200,7 +203,7 @@ public class Html77643 extends AndromoActivity {
 			// check the permissions
 			boolean hasPermissions = true;
 			for (String locationPermission : locationPermissions) {
-				if (android.support.v4.content.a.checkSelfPermission(Html77643.this, locationPermission) != PackageManager.PERMISSION_GRANTED) {
+				if (ContextCompat.checkSelfPermission(Html77643.this, locationPermission) != PackageManager.PERMISSION_GRANTED) {
 					hasPermissions = false;
 					break;
 				}
@@ -246,12 +249,12 @@ public class Html77643 extends AndromoActivity {
 				}
 			};
 			
-			android.support.v7.app.c.a dialogBuilder = new android.support.v7.app.c.a(Html77643.this);
-			dialogBuilder.b(message);
-			dialogBuilder.a(android.R.string.ok, listener);
-			dialogBuilder.b(android.R.string.cancel, listener);
-			dialogBuilder.a(cancelListener);
-			dialogBuilder.c().show();
+			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Html77643.this);
+			dialogBuilder.setMessage(message);
+			dialogBuilder.setPositiveButton(android.R.string.ok, listener);
+			dialogBuilder.setNegativeButton(android.R.string.cancel, listener);
+			dialogBuilder.setOnCancelListener(cancelListener);
+			dialogBuilder.create().show();
 		}
 	}
 
@@ -266,21 +269,21 @@ public class Html77643 extends AndromoActivity {
 				// blanked.
 				if (!isResumed || isFinishing())
 					return;
-				android.support.v7.app.c.a dialogBuilder = new android.support.v7.app.c.a(Html77643.this);
-				dialogBuilder.a("No Internet connection");
-				dialogBuilder.b("Please check your connection and try again.");
-				dialogBuilder.a("Retry", new DialogInterface.OnClickListener() {
+				AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Html77643.this);
+				dialogBuilder.setTitle("No Internet connection");
+				dialogBuilder.setMessage("Please check your connection and try again.");
+				dialogBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						if (currentUrl != null)
 							view.loadUrl(currentUrl);
 					}
 				});
-				dialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+				dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				});
-				dialogBuilder.c().show();
+				dialogBuilder.create().show();
 			}
 		}
 
@@ -507,7 +510,7 @@ public class Html77643 extends AndromoActivity {
 		public void onPageFinished(WebView view, String url) {
 			isPageLoading = false;
 			if (refreshItem != null)
-				android.support.v4.view.g.a(refreshItem);
+				MenuItemCompat.collapseActionView(refreshItem);
 			
 			CookieSyncManager.getInstance().sync();
 
@@ -520,7 +523,7 @@ public class Html77643 extends AndromoActivity {
 	
 	protected final void showLoadingIndicator() {
 		if (refreshItem != null)
-			android.support.v4.view.g.b(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 	}
 	
 	/**

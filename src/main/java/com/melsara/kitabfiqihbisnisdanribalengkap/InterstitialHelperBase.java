@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Runs a caller's action at a point set by getState(): at once, after showing, on dismiss, or on
@@ -12,7 +13,7 @@ import android.content.Intent;
 public abstract class InterstitialHelperBase {
 	static Context appContext;
 	boolean adsEnabled = true;
-	static android.support.v4.content.c broadcastManager;
+	static LocalBroadcastManager broadcastManager;
 	static AudioServiceReceiver audioReceiver;
 	static AudioItem currentAudio;
 	static boolean waitingForAudio;
