@@ -71,7 +71,7 @@ public class Html77643 extends AndromoActivity {
 		// CookieSyncManager.getInstance(), which needs an earlier createInstance.
 		CookieSyncManager.createInstance(this);
 
-		webView = (WebView)findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		webView.setWebChromeClient(new ChromeClient());
 		
 		if (geolocationEnabled)
@@ -129,7 +129,7 @@ public class Html77643 extends AndromoActivity {
 		else
 			webView.loadUrl(getString(R.string.Html77643_webview_content));
 		
-		LinearLayout contentLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout contentLayout = findViewById(R.id.contentAdLayout);
 		AdBanner.load(this, contentLayout, AdUnits.Slot.CONTENT);
 	}
 	
@@ -318,7 +318,6 @@ public class Html77643 extends AndromoActivity {
 	    @TargetApi(Build.VERSION_CODES.N)
 	    @Override
 	    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-	    	int errorCode = error.getErrorCode();
 	        handleLoadError(view, request.getUrl().toString());
 	    }
 		
@@ -594,7 +593,7 @@ public class Html77643 extends AndromoActivity {
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout contentLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout contentLayout = findViewById(R.id.contentAdLayout);
 		AdBanner.load(this, contentLayout, AdUnits.Slot.CONTENT);
 	}
 
