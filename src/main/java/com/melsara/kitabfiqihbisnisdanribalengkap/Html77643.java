@@ -288,14 +288,14 @@ public class Html77643 extends AndromoActivity {
 		}
 
 		@Override
-		public boolean shouldOverrideUrlLoading(WebView view, String lurl) {
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// check for empty url
-			if (lurl == null || lurl.equals("")) {
+			if (url == null || url.equals("")) {
 				// A null or empty URL is consumed, so nothing loads.
-				lastUrl = lurl;
+				lastUrl = url;
 				return true;
 			}
-			return handleUrl(view, Uri.parse(lurl));
+			return handleUrl(view, Uri.parse(url));
 		}
 		
 		@TargetApi(Build.VERSION_CODES.N)
