@@ -76,7 +76,7 @@ public abstract class InterstitialHelperBase {
 		AdBanner.refresh();
 	}
 	
-	public static class AudioServiceReceiver extends android.content.BroadcastReceiver {
+	public static class AudioServiceReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent == null)
